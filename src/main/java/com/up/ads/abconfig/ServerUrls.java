@@ -51,4 +51,12 @@ public class ServerUrls {
         return ChannelConfig.IS_OVERSEAS ? AbtKeys.INIT_URL_OVERSEAS : AbtKeys.INIT_URL_DOMESTIC;
     }
 
+    public static String getAdConfigUrl() {
+        return ChannelConfig.IS_OVERSEAS ? AbtKeys.AD_CONFIG_URL_OVERSEAS : AbtKeys.AD_CONFIG_URL_DOMESTIC;
+    }
+
+    public static String getReportUrl() {
+        return ChannelConfig.IS_OVERSEAS ? AbtKeys.REPORT_URL_OVERSEAS : AbtKeys.REPORT_URL_DOMESTIC;
+    }
+
 }

@@ -21,7 +21,7 @@ import com.up.ads.adapter.common.AdPlatformType;
 import com.up.ads.control.AdShowGate;
 import com.up.ads.lifecycle.AdClickerHelper;
 import com.up.ads.strings.AbtKeys;
-import com.up.ads.core.AdsCore;
+import com.up.ads.common.AdsCore;
 import com.up.ads.core.EncodingConstants;
 
 import java.net.URLEncoder;

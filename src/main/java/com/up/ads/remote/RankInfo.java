@@ -1,0 +1,6 @@
+package com.up.ads.remote;
+
+public class RankInfo {
+    public String first;
+    public String second;
+}

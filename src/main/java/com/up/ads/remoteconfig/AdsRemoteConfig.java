@@ -1,0 +1,16 @@
+package com.up.ads.remoteconfig;
+
+/**
+ * The remote switches; the caller sets them.
+ */
+public class AdsRemoteConfig {
+
+    private static final AdsRemoteConfig INSTANCE = new AdsRemoteConfig();
+
+    public volatile boolean newBiddingOpen;
+    public volatile boolean autoRefreshEnabled;
+
+    public static AdsRemoteConfig getInstance() {
+        return INSTANCE;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served here: only the members that the
+// adapter calls, answering on the main Looper as the SDK does.
+package com.google.android.gms.ads.rewarded;
+
+/**
+ * The reward that the user earned.
+ */
+public interface RewardItem {
+}
