@@ -74,10 +74,15 @@ public class MaioAds {
                 listener.onClickedAd(zoneId);
             }
         });
-        screen.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        listener.onChangedCanShow(zoneId, false);
-        listener.onOpenAd(zoneId);
-        listener.onStartedAd(zoneId);
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                screen.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                listener.onChangedCanShow(zoneId, false);
+                listener.onOpenAd(zoneId);
+                listener.onStartedAd(zoneId);
+            }
+        });
         MAIN.postDelayed(new Runnable() {
             @Override
             public void run() {
