@@ -108,7 +108,7 @@ public class AdsCore {
             }
 
             /**
-             * Every event leaves at once; the flag says whether the caller needs it to.
+             * Every event leaves at once, in the background, whichever the flag.
              */
             public void send(boolean immediately) {
                 final String body = UpDecode.encodeTextForString(new UrlQuery().addParams(commonParams).addParams(extraParams).addParams(params).toString(), null);

@@ -28,7 +28,7 @@ public class HttpUtils {
     }
 
     /**
-     * A GET without a body, else a form POST; throws on a failed connection or a status above 299.
+     * A GET without a body, else a form POST; throws on a failed connection or a status of 400 or above.
      */
     static String request(String url, String body, Map<String, String> headers, int connectTimeout, int readTimeout) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
