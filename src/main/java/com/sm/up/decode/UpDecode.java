@@ -1,8 +1,7 @@
 package com.sm.up.decode;
 
-import android.util.Base64;
-
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 /**
  * The wire encoding of request and response bodies: Base64 of the UTF-8 text. The key argument
@@ -11,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 public class UpDecode {
 
     public static String encodeTextForString(String text, String key) {
-        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -19,7 +18,7 @@ public class UpDecode {
      */
     public static String decodeTextForString(String text, String key) {
         try {
-            return new String(Base64.decode(text, Base64.DEFAULT), StandardCharsets.UTF_8);
+            return new String(Base64.getDecoder().decode(text), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             return "";
         }

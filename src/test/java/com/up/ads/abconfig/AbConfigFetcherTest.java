@@ -51,6 +51,12 @@ public class AbConfigFetcherTest extends BackendTest {
     }
 
     @Test
+    public void anAnswerThatIsNotEncodedDecodesToNothing() {
+        assertEquals("", UpDecode.decodeTextForString("{\"response_code\":200}", null));
+        assertEquals("{\"a\":1}", UpDecode.decodeTextForString(UpDecode.encodeTextForString("{\"a\":1}", null), null));
+    }
+
+    @Test
     public void postCallbackSendsTheDataWithTheIdsInTheAddress() throws Exception {
         UpAnalysis.setUserId("u1");
         Result<String> result = new Result<>();
