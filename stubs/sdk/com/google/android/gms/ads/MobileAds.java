@@ -7,11 +7,8 @@ import android.content.Context;
 public class MobileAds {
 
     /**
-     * The stand-in needs no set-up; it keeps the app id the SDK was started with.
+     * The stand-in needs no set-up, so starting it does nothing.
      */
-    public static volatile String appId;
-
     public static void initialize(Context context, String applicationId) {
-        appId = applicationId;
     }
 }
