@@ -21,6 +21,10 @@ public class HeliumSdk {
     public static volatile boolean subjectToCoppa;
     public static volatile boolean subjectToGDPR;
     public static volatile boolean userHasGivenConsent;
+    /**
+     * The activity that ads show on, as the last onCreate gave it.
+     */
+    public static volatile Activity activity;
 
     public static void start(Context context, final String appId, final String appSignature, final HeliumSdkListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -45,9 +49,10 @@ public class HeliumSdk {
     }
 
     /**
-     * The lifecycle calls: the stand-in shows nothing that depends on them.
+     * The lifecycle calls: onCreate keeps the activity; the others change nothing here.
      */
     public static void onCreate(Activity activity) {
+        HeliumSdk.activity = activity;
     }
 
     public static void onStart(Activity activity) {

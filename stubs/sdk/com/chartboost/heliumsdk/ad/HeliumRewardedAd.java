@@ -5,6 +5,8 @@ package com.chartboost.heliumsdk.ad;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.chartboost.heliumsdk.HeliumSdk;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -13,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * A load of a placement that the run gave a winning bid reports the bid, then caches; a failing
- * placement fails to cache. A show opens, rewards and closes.
+ * placement fails to cache. A show on a live activity opens, rewards and closes.
  */
 public class HeliumRewardedAd {
     public static final String REWARD = "1";
@@ -67,6 +69,10 @@ public class HeliumRewardedAd {
             public void run() {
                 if (!canShow) {
                     listener.didShow(placementName, new Error("no ad cached for " + placementName));
+                    return;
+                }
+                if (HeliumSdk.activity == null || HeliumSdk.activity.isDestroyed()) {
+                    listener.didShow(placementName, new Error("no live activity to show on"));
                     return;
                 }
                 listener.didShow(placementName, null);

@@ -276,6 +276,7 @@ public class AbConfigFetcher {
                         configThread = null;
                     }
                     callback.onFailed(null);
+                    return;
                 }
                 try {
                     JSONObject paramsJSON = new JSONObject();
@@ -326,7 +327,7 @@ public class AbConfigFetcher {
                     }
                     EventTracker.getInstance().withParams(params2).logError("HttpRequest getAbtConfig: " + e.getMessage());
                 } finally {
-                    // Runs on every path after the runnable reaches its parameter step, including
+                    // Runs on every path after the params are collected, including
                     // callback exceptions, so the daemon guard is always released.
                     if (isRunningInNewThread) {
                         configThread = null;
@@ -339,16 +340,16 @@ public class AbConfigFetcher {
         if (UPAdsSdk.isInited()) {
             TaskScheduler.execute(runnable);
         } else {
-            if (configThread == null) {
-                synchronized (AbConfigFetcher.class) {
+            synchronized (AbConfigFetcher.class) {
+                if (configThread == null) {
                     configThread = new Thread(runnable);
                     configThread.setDaemon(true);
                     // This name must match the string checked at the top of run(), including the
                     // long dash; otherwise the daemon path skips both the init wait and the
                     // configThread cleanup.
                     configThread.setName("ABConfig-Get—Daemon");
+                    configThread.start();
                 }
-                configThread.start();
             }
         }
     }
@@ -356,7 +357,7 @@ public class AbConfigFetcher {
 
     /**
      * Both KEY_DATA and KEY_EXTRA must be present for success. Exceptions, including JSON parse
-     * errors, are swallowed with no callback, so a caller may never hear back.
+     * errors, are reported through onFailed.
      */
     public static void fetchRanks(final ResponseCallback<RankInfo> callback) {
         TaskScheduler.execute(new Runnable() {
@@ -379,7 +380,7 @@ public class AbConfigFetcher {
                         callback.onFailed(null);
                     }
                 } catch (Throwable e) {
-
+                    callback.onFailed(new Exception(e));
                 }
             }
         });
@@ -394,7 +395,8 @@ public class AbConfigFetcher {
 
         // Reports the first result; fails only after all 6 requests have failed
         ResponseCallback<Boolean> wrapper = new ResponseCallback<Boolean>() {
-            // These fields are shared by all of the request threads.
+            // These fields are shared by all of the request threads, which change them only under
+            // the wrapper's lock.
             int failCount = 0;
             boolean finished = false;
 
@@ -405,7 +407,7 @@ public class AbConfigFetcher {
                 reportResult(response);
             }
 
-            public void reportResult(Boolean result) {
+            public synchronized void reportResult(Boolean result) {
                 if (!finished) {
                     finished = true;
                     callback.onSuccess(result);
@@ -413,7 +415,7 @@ public class AbConfigFetcher {
             }
 
             @Override
-            public void onFailed(Exception e) {
+            public synchronized void onFailed(Exception e) {
                 failCount++;
                 // Failure is reported only after six failures with no result yet, so one reachable
                 // host is enough to report success even if the others fail.

@@ -98,9 +98,12 @@ public class AbtConfigManager {
                     }
 
                     if (Util.isNetworkAvailable(context)) {
-                        // Counted only while online. After 8 runs without a success no further
-                        // fetch is made, until a 200 response resets the count.
-                        retryCount++;
+                        // Counted only while online and no fetch is in flight. After 8 runs
+                        // without a success no further fetch is made, until a 200 response resets
+                        // the count.
+                        if (!isRequesting) {
+                            retryCount++;
+                        }
                         if (retryCount <= MAX_RETRY_COUNT) {
                             // Skips the run while a fetch is in flight, so only one fetch is
                             // outstanding at a time.

@@ -8,7 +8,6 @@ public class AdsRemoteConfig {
     private static final AdsRemoteConfig INSTANCE = new AdsRemoteConfig();
 
     public volatile boolean newBiddingOpen;
-    public volatile boolean autoRefreshEnabled;
 
     public static AdsRemoteConfig getInstance() {
         return INSTANCE;

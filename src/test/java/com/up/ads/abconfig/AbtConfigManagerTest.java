@@ -96,6 +96,22 @@ public class AbtConfigManagerTest extends BackendTest {
     }
 
     @Test
+    public void lookupsWhileAFetchIsInFlightLeaveTheRetriesForItsFailure() throws Exception {
+        AbtConfigManager manager = AbtConfigManager.getInstance("acc");
+        manager.init(context, "acc", true, 1, "src", "secret", 30, null);
+        for (int i = 0; i < 8; i++) {
+            assertNull(manager.getAbtConfig(context, "p1"));
+        }
+        advance(0);
+        await(() -> retryScheduled());
+        assertEquals(1, backend.requestsTo("/abt").size());
+
+        packageApp().placements.put("p1", new JSONObject().put("reward", 1));
+        advance(2000);
+        await(() -> PreferenceHelper.isCacheValid(context, AbtKeys.PRIMARY_CONFIG_KEY));
+    }
+
+    @Test
     public void retrySecondsSchedulesARefresh() throws Exception {
         packageApp().retrySeconds = 600;
         packageApp().placements.put("p1", new JSONObject().put("reward", 1));

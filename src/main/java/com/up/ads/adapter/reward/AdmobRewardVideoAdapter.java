@@ -98,7 +98,7 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase
         // The callback is stored before the loading check, so a repeated call during a load still
         // receives that load's result.
         listener = callback;
-        // Only one load runs at a time; later calls return here until a load callback clears the
+        // Only one load runs at a time; later calls return here until the load ends and clears the
         // flag.
         if (loading)
         {
@@ -149,8 +149,8 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase
                 }
                 catch (Throwable throwable)
                 {
-                    // If this throws, loading is never reset to false, so later load calls return
-                    // early.
+                    // Cleared here too, so a later load call can try again.
+                    loading = false;
                     if (listener != null)
                     {
                         listener.onFailed(AdmobRewardVideoAdapter.this.config.getAdKey(), "AdmobNewRewardVideoAdapter failed with throwable: " + throwable.getMessage());
@@ -180,7 +180,10 @@ public class AdmobRewardVideoAdapter extends RewardAdapterBase
         }
         catch (Throwable throwable)
         {
-
+            if (showListener != null)
+            {
+                showListener.onShowFailed("Admob_new Video show failed with throwable: " + throwable.getMessage());
+            }
         }
     }
 

@@ -18,8 +18,8 @@ import com.up.ads.remoteconfig.AdsRemoteConfig;
 import java.util.HashMap;
 
 /**
- * Rewarded-video adapter for the Helium SDK; a single shared instance tied to the first Activity
- * passed in.
+ * Rewarded-video adapter for the Helium SDK; a single shared instance that uses the Activity
+ * passed in last.
  */
 public class HeliumRewardVideoAdapter extends RewardAdapterBase
 {
@@ -55,7 +55,7 @@ public class HeliumRewardVideoAdapter extends RewardAdapterBase
             return null;
         }
 
-        // Later calls return the existing instance even when given a different Activity.
+        // Later calls return the existing instance, which then uses the Activity they give.
         if (instance == null)
         {
             synchronized (HeliumRewardVideoAdapter.class)
@@ -66,6 +66,7 @@ public class HeliumRewardVideoAdapter extends RewardAdapterBase
                 }
             }
         }
+        instance.activity = (Activity) context;
 
         return instance;
     }
@@ -141,9 +142,8 @@ public class HeliumRewardVideoAdapter extends RewardAdapterBase
                             {
                                 LogHelper.d("Video inited callback from " + getType() + " didInitialize");
 
-                                // COPPA is set only when both child mode and autoRefreshEnabled
-                                // are true.
-                                if(UPAdsSdk.isChild() && AdsRemoteConfig.getInstance().autoRefreshEnabled)
+                                // COPPA follows child mode.
+                                if(UPAdsSdk.isChild())
                                 {
                                     HeliumSdk.setSubjectToCoppa(true);
                                 }
@@ -152,7 +152,7 @@ public class HeliumRewardVideoAdapter extends RewardAdapterBase
                                     HeliumSdk.setSubjectToCoppa(false);
                                 }
 
-                                // The GDPR subject flag and the consent flag both follow the
+                                // The user stays subject to GDPR; the consent flag follows the
                                 // privacy-accept state.
                                 if(AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity))
                                 {
@@ -161,7 +161,7 @@ public class HeliumRewardVideoAdapter extends RewardAdapterBase
                                 }
                                 else
                                 {
-                                    HeliumSdk.setSubjectToGDPR(false);
+                                    HeliumSdk.setSubjectToGDPR(true);
                                     HeliumSdk.setUserHasGivenConsent(false);
                                 }
                                 initialized = true;

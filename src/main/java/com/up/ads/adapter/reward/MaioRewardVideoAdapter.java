@@ -22,10 +22,14 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase
     private Activity activity;
     private String zoneId;
     /**
-     * Static and set before init, so only the first adapter to load starts maio; later loads do
-     * nothing.
+     * Static and set before init, so only the first adapter to load starts maio; later loads only
+     * take up their zone.
      */
     public static boolean initialized = false;
+    /**
+     * The adapter whose ad is on screen: maio reports every zone to the first adapter's listener.
+     */
+    private static MaioRewardVideoAdapter showing;
 
     public static MaioRewardVideoAdapter create(Context context)
     {
@@ -79,13 +83,19 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase
             return;
         }
 
-        if (initialized)
-        {
-            return;
-        }
-
         // Remembered so show-time callbacks can ignore events that belong to other zones.
         zoneId = this.config.zoneId;
+
+        if (initialized)
+        {
+            // maio loads every zone itself; a zone that can already show is reported as loaded.
+            if (MaioAds.canShow(zoneId) && callback != null)
+            {
+                super.onLoadSuccess();
+                callback.onLoaded(this.config.networkName + "_" + zoneId);
+            }
+            return;
+        }
 
         if (!initialized)
         {
@@ -121,11 +131,11 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase
                 public void onOpenAd(String zoneId)
                 {
                     LogHelper.d("Video opened callback from " + getType());
-                    if (!TextUtils.isEmpty(MaioRewardVideoAdapter.this.zoneId)
-                            && MaioRewardVideoAdapter.this.zoneId.equals(zoneId)
-                            && showListener != null)
+                    if (showing != null && !TextUtils.isEmpty(showing.zoneId)
+                            && showing.zoneId.equals(zoneId)
+                            && showing.showListener != null)
                     {
-                        showListener.onOpened();
+                        showing.showListener.onOpened();
                     }
                 }
 
@@ -139,11 +149,11 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase
                 @Override
                 public void onFinishedAd(int playtime, boolean skipped, int duration, String zoneId)
                 {
-                    if (!TextUtils.isEmpty(MaioRewardVideoAdapter.this.zoneId)
-                            && MaioRewardVideoAdapter.this.zoneId.equals(zoneId)
-                            && showListener != null)
+                    if (showing != null && !TextUtils.isEmpty(showing.zoneId)
+                            && showing.zoneId.equals(zoneId)
+                            && showing.showListener != null)
                     {
-                        showListener.onRewarded();
+                        showing.showListener.onRewarded();
                     }
                 }
 
@@ -151,23 +161,24 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase
                 public void onClosedAd(String zoneId)
                 {
                     LogHelper.d("Video closed callback from " + getType());
-                    if (!TextUtils.isEmpty(MaioRewardVideoAdapter.this.zoneId)
-                            && MaioRewardVideoAdapter.this.zoneId.equals(zoneId)
-                            && showListener != null)
+                    if (showing != null && !TextUtils.isEmpty(showing.zoneId)
+                            && showing.zoneId.equals(zoneId)
+                            && showing.showListener != null)
                     {
-                        showListener.onClosed();
+                        showing.showListener.onClosed();
                     }
+                    showing = null;
                 }
 
                 @Override
                 public void onClickedAd(String zoneId)
                 {
                     LogHelper.d("Video clicked callback from " + getType());
-                    if (!TextUtils.isEmpty(MaioRewardVideoAdapter.this.zoneId)
-                            && MaioRewardVideoAdapter.this.zoneId.equals(zoneId)
-                            && showListener != null)
+                    if (showing != null && !TextUtils.isEmpty(showing.zoneId)
+                            && showing.zoneId.equals(zoneId)
+                            && showing.showListener != null)
                     {
-                        showListener.onClicked();
+                        showing.showListener.onClicked();
                     }
                 }
 
@@ -192,8 +203,8 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase
 
         try
         {
-            // canShow is wrapped in try because zoneId stays null on any adapter that never
-            // initialized maio.
+            // canShow is wrapped in try because zoneId stays null on any adapter that has not
+            // loaded yet.
             if (MaioAds.canShow(zoneId) && AdShowGate.canShowMaio())
             {
                 ready = true;
@@ -212,6 +223,7 @@ public class MaioRewardVideoAdapter extends RewardAdapterBase
     {
         if (isReady())
         {
+            showing = this;
             MaioAds.show(zoneId);
         }
     }

@@ -26,6 +26,7 @@ import com.up.ads.tool.AccessPrivacyInfoManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -58,7 +59,6 @@ public class RewardAdaptersTest extends BackendTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UPAdsSdk.setChild(false);
         AdsRemoteConfig.getInstance().newBiddingOpen = true;
-        AdsRemoteConfig.getInstance().autoRefreshEnabled = false;
         RewardedAd.failingAdUnits.clear();
         HeliumRewardedAd.winningBids.clear();
         HeliumRewardedAd.failingPlacements.clear();
@@ -149,6 +149,19 @@ public class RewardAdaptersTest extends BackendTest {
     }
 
     @Test
+    public void admobLoadsAgainAfterALoadThatThrew() {
+        RewardedAd.throwingAdUnits.add("unit1");
+        AdmobRewardVideoAdapter adapter = prepare(AdmobRewardVideoAdapter.create(activity), "admob", "unit1");
+        adapter.load(record);
+        advance(0);
+        RewardedAd.throwingAdUnits.clear();
+        adapter.load(record);
+        advance(0);
+        assertEquals("failed admob_unit1 AdmobNewRewardVideoAdapter failed with throwable: load threw", record.events.get(0));
+        assertTrue(adapter.isReady());
+    }
+
+    @Test
     public void heliumStartsLoadsWithItsBidAndShows() {
         HeliumRewardedAd.winningBids.put("hp", "1.25");
         HeliumRewardVideoAdapter adapter = prepare(HeliumRewardVideoAdapter.getInstance(activity), "helium", "hp");
@@ -167,9 +180,8 @@ public class RewardAdaptersTest extends BackendTest {
     }
 
     @Test
-    public void heliumStartSetsCoppaFromChildModeAndGdprFromPrivacy() {
+    public void heliumStartSetsCoppaFromChildModeAndConsentFromPrivacy() {
         UPAdsSdk.setChild(true);
-        AdsRemoteConfig.getInstance().autoRefreshEnabled = true;
         AccessPrivacyInfoManager.setPrivacyInfoAccepted(activity, true);
         prepare(HeliumRewardVideoAdapter.getInstance(activity), "helium", "hp").load(record);
         advance(0);
@@ -178,13 +190,26 @@ public class RewardAdaptersTest extends BackendTest {
         assertTrue(HeliumSdk.userHasGivenConsent);
 
         HeliumRewardVideoAdapter.initialized = false;
-        AdsRemoteConfig.getInstance().autoRefreshEnabled = false;
+        UPAdsSdk.setChild(false);
         AccessPrivacyInfoManager.setPrivacyInfoAccepted(activity, false);
         HeliumRewardVideoAdapter.getInstance(activity).load(record);
         advance(0);
         assertFalse(HeliumSdk.subjectToCoppa);
-        assertFalse(HeliumSdk.subjectToGDPR);
+        assertTrue(HeliumSdk.subjectToGDPR);
         assertFalse(HeliumSdk.userHasGivenConsent);
+    }
+
+    @Test
+    public void heliumShowsOnTheActivityOfTheLatestCaller() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        HeliumRewardVideoAdapter.getInstance(first.get());
+        first.destroy();
+        HeliumRewardVideoAdapter adapter = prepare(HeliumRewardVideoAdapter.getInstance(activity), "helium", "hp");
+        adapter.load(record);
+        advance(0);
+        adapter.show();
+        advance(0);
+        assertEquals(Arrays.asList("loaded helium_hp", "opened", "rewarded", "closed"), record.events);
     }
 
     @Test
@@ -228,6 +253,21 @@ public class RewardAdaptersTest extends BackendTest {
         advance(MaioAds.PLAY_MS);
         assertFalse(adapter.isReady());
         assertEquals(Arrays.asList("loaded maio_z1", "loaded maio_z2", "opened", "clicked", "rewarded", "closed"), record.events);
+    }
+
+    @Test
+    public void maioASecondAdapterLoadsAndShowsItsZoneOnTheStartedSdk() {
+        MaioAds.zones.put("media1", Arrays.asList("z1", "z2"));
+        MaioRewardVideoAdapter first = prepare(MaioRewardVideoAdapter.create(activity), "maio", "z1");
+        first.setShowListener(new Record());
+        first.load(new Record());
+        advance(0);
+        MaioRewardVideoAdapter second = prepare(MaioRewardVideoAdapter.create(activity), "maio", "z2");
+        second.load(record);
+        assertTrue(second.isReady());
+        second.show();
+        advance(MaioAds.PLAY_MS);
+        assertEquals(Arrays.asList("loaded maio_z2", "opened", "rewarded", "closed"), record.events);
     }
 
     @Test

@@ -26,6 +26,10 @@ public class RewardedAd {
      */
     public static final Set<String> failingAdUnits = new CopyOnWriteArraySet<>();
     /**
+     * Ad units whose load throws, set by the run.
+     */
+    public static final Set<String> throwingAdUnits = new CopyOnWriteArraySet<>();
+    /**
      * The last request made, for the run to read.
      */
     public static volatile AdRequest lastRequest;
@@ -40,6 +44,9 @@ public class RewardedAd {
     }
 
     public void loadAd(AdRequest request, final RewardedAdLoadCallback callback) {
+        if (throwingAdUnits.contains(adUnitId)) {
+            throw new IllegalStateException("load threw");
+        }
         lastRequest = request;
         main.post(new Runnable() {
             @Override
