@@ -89,8 +89,8 @@ public class AbConfigFetcher {
                         JSONObject jsonObject = new JSONObject(jsonString);
                         // optInt yields 0 when the field is missing or not numeric, so a body
                         // without a code is treated as a failure, not a success.
-                        int response_code = jsonObject.optInt(AbtKeys.KEY_RESPONSE_CODE);
-                        if (response_code == 200) {
+                        int responseCode = jsonObject.optInt(AbtKeys.KEY_RESPONSE_CODE);
+                        if (responseCode == 200) {
                             String data = jsonObject.optString(AbtKeys.KEY_DATA);
                             callback.onSuccess(data);
                         } else {
@@ -140,8 +140,8 @@ public class AbConfigFetcher {
                         String jsonString = UpDecode.decodeTextForString(jsonStringEncode, null);
                         if (!TextUtils.isEmpty(jsonString)) {
                             JSONObject jsonObject = new JSONObject(jsonString);
-                            int response_code = jsonObject.optInt(AbtKeys.KEY_RESPONSE_CODE);
-                            if (response_code == 200) {
+                            int responseCode = jsonObject.optInt(AbtKeys.KEY_RESPONSE_CODE);
+                            if (responseCode == 200) {
                                 // Cache the still-encoded response
                                 StringUtils.saveStringToFile(UPAdsSdk.getContext(), AbtKeys.AB_CONFIG_FILE, jsonStringEncode);
                                 // The file is only written on a 200 response, so a failed or
@@ -221,7 +221,7 @@ public class AbConfigFetcher {
      * single daemon thread, and a further call made while that thread exists is dropped without
      * any callback.
      */
-    public static void fetchAbtConfig(final Context context, final String product_id, final boolean enabled, final int adsType,
+    public static void fetchAbtConfig(final Context context, final String productId, final boolean enabled, final int adsType,
                                       final String placement, final String idParam, final int countParam,
                                       final String[] products, final ResponseCallback<String> callback) {
         Runnable runnable = new Runnable() {
@@ -259,7 +259,7 @@ public class AbConfigFetcher {
                     params.put(AbtKeys.KEY_OS_VERSION, DeviceInfo.getOsVersion(context));
                     // Values are stored as given; null arguments or ids become null entries in the
                     // map.
-                    params.put(AbtKeys.KEY_PRODUCT_ID, product_id);
+                    params.put(AbtKeys.KEY_PRODUCT_ID, productId);
                     params.put(AbtKeys.KEY_ENABLED, enabled ? "1" : "0");
                     params.put(AbtKeys.KEY_VERSION_CODE, "" + DeviceInfo.getVersionCode(context));
                     params.put(AbtKeys.KEY_LANGUAGE, DeviceInfo.getLanguage(context));
@@ -303,8 +303,8 @@ public class AbConfigFetcher {
 
                 // Unlike the other config requests, this body is neither encoded before posting
                 // nor decoded afterwards; the raw response is passed to onSuccess as it is.
-                String ouputBody = new UrlQuery().addParams(params).toString();
-                String jsonStringEncode = HttpUtils.post(ServerUrls.getAdUrl(), ouputBody,
+                String requestBody = new UrlQuery().addParams(params).toString();
+                String jsonStringEncode = HttpUtils.post(ServerUrls.getAdUrl(), requestBody,
                         DeviceInfo.getHeaders(context));
                 try {
                     if (!TextUtils.isEmpty(jsonStringEncode)) {
@@ -316,16 +316,16 @@ public class AbConfigFetcher {
                     // The callback has already thrown once here, so onFailed may follow a partial
                     // onSuccess for the same request.
                     callback.onFailed(new Exception(e));
-                    HashMap<String, String> params2 = new HashMap<>();
+                    HashMap<String, String> errorParams = new HashMap<>();
                     if (!TextUtils.isEmpty(jsonStringEncode)) {
                         // Only the first 350 characters are logged, alongside the full length. For
                         // example, a 1000-character body logs characters 0 to 349 and a length of
                         // "1000"; a 120-character body is logged whole.
                         int bodyLength = jsonStringEncode.length();
-                        params2.put(AbtKeys.KEY_BODY_PREVIEW, jsonStringEncode.substring(0, Math.min(bodyLength, 350)));
-                        params2.put(AbtKeys.KEY_BODY_LENGTH, "" + bodyLength);
+                        errorParams.put(AbtKeys.KEY_BODY_PREVIEW, jsonStringEncode.substring(0, Math.min(bodyLength, 350)));
+                        errorParams.put(AbtKeys.KEY_BODY_LENGTH, "" + bodyLength);
                     }
-                    EventTracker.getInstance().withParams(params2).logError("HttpRequest getAbtConfig: " + e.getMessage());
+                    EventTracker.getInstance().withParams(errorParams).logError("HttpRequest getAbtConfig: " + e.getMessage());
                 } finally {
                     // Runs on every path after the params are collected, including
                     // callback exceptions, so the daemon guard is always released.
@@ -365,13 +365,13 @@ public class AbConfigFetcher {
             public void run() {
                 try {
                     String ranksUrl = "https://stats.example/ranks";
-                    String tempState = HttpClient.builder().url(ranksUrl).execute().body();
-                    if (!TextUtils.isEmpty(tempState)) {
-                        JSONObject tempRanksObj = new JSONObject(tempState);
-                        if (tempRanksObj.has(AbtKeys.KEY_DATA) && tempRanksObj.has(AbtKeys.KEY_EXTRA)) {
+                    String body = HttpClient.builder().url(ranksUrl).execute().body();
+                    if (!TextUtils.isEmpty(body)) {
+                        JSONObject ranksObj = new JSONObject(body);
+                        if (ranksObj.has(AbtKeys.KEY_DATA) && ranksObj.has(AbtKeys.KEY_EXTRA)) {
                             RankInfo rankInfo = new RankInfo();
-                            rankInfo.first = tempRanksObj.optString(AbtKeys.KEY_DATA);
-                            rankInfo.second = tempRanksObj.optString(AbtKeys.KEY_EXTRA);
+                            rankInfo.first = ranksObj.optString(AbtKeys.KEY_DATA);
+                            rankInfo.second = ranksObj.optString(AbtKeys.KEY_EXTRA);
                             callback.onSuccess(rankInfo);
                         } else {
                             callback.onFailed(null);
@@ -419,7 +419,7 @@ public class AbConfigFetcher {
                 failCount++;
                 // Failure is reported only after six failures with no result yet, so one reachable
                 // host is enough to report success even if the others fail.
-                if (failCount >= 6 && !finished) {
+                if (failCount >= ServerUrls.SERVER_URLS.length && !finished) {
                     finished = true;
                     callback.onFailed(null);
                 }
@@ -427,17 +427,17 @@ public class AbConfigFetcher {
         };
 
         for (final String url : ServerUrls.SERVER_URLS) {
-            final Thread thread = new Thread(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        String tempState =
+                        String body =
                                 HttpClient.builder().url(url).connectTimeout(2000).readTimeout(2000).execute().body();
-                        if (!TextUtils.isEmpty(tempState)) {
+                        if (!TextUtils.isEmpty(body)) {
                             // A body starting with the failure prefix (compared in lower case)
                             // still counts as a reply: it reports false and ends the wrapper,
                             // rather than adding to the failure count.
-                            if (tempState.toLowerCase().startsWith(AbtKeys.PING_FAILURE_PREFIX)) {
+                            if (body.toLowerCase().startsWith(AbtKeys.PING_FAILURE_PREFIX)) {
                                 wrapper.onSuccess(false);
                             } else {
                                 wrapper.onSuccess(true);
@@ -449,8 +449,7 @@ public class AbConfigFetcher {
                         wrapper.onFailed(null);
                     }
                 }
-            });
-            thread.start();
+            }).start();
         }
     }
 
@@ -484,8 +483,8 @@ public class AbConfigFetcher {
 
                     if (!TextUtils.isEmpty(jsonStringEncode)) {
                         JSONObject jsonObject = new JSONObject(jsonStringEncode);
-                        int response_code = jsonObject.optInt(AbtKeys.KEY_RESPONSE_CODE);
-                        if (response_code == 200) {
+                        int responseCode = jsonObject.optInt(AbtKeys.KEY_RESPONSE_CODE);
+                        if (responseCode == 200) {
                             String data = jsonObject.optString(AbtKeys.KEY_RESULT);
                             callback.onSuccess(data);
                         } else {
@@ -547,9 +546,9 @@ public class AbConfigFetcher {
             public void run() {
                 try {
                     String url = ServerUrls.getAbtStatUrl();
-                    String urlStr = HttpUtils.get(url, DeviceInfo.getHeaders(UPAdsSdk.getContext()));
-                    if (!TextUtils.isEmpty(urlStr)) {
-                        JSONObject jsonObject = new JSONObject(urlStr);
+                    String jsonString = HttpUtils.get(url, DeviceInfo.getHeaders(UPAdsSdk.getContext()));
+                    if (!TextUtils.isEmpty(jsonString)) {
+                        JSONObject jsonObject = new JSONObject(jsonString);
                         int responseCode = jsonObject.optInt(AbtKeys.KEY_RESPONSE_CODE);
                         if (responseCode == 200) {
                             String data = jsonObject.optString(AbtKeys.KEY_RESULT);
