@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class AbtConfigManager {
 
-    private static String[] extraParams;
+    private static String[] products;
 
     public AbtConfigManager() {
     }
@@ -52,27 +52,27 @@ public class AbtConfigManager {
     }
 
     private static String gameAccountId;
-    private static String appSecret;
-    private static boolean sFlag;
-    private static String sSource;
-    private static int sMode, sTimeout;
+    private static String idParam;
+    private static boolean sEnabled;
+    private static String sPlacement;
+    private static int sAdsType, sCountParam;
 
     /**
      * Settings are kept in statics only for a non-empty id, so a later lookup can fetch again with
      * them. The fetch starts either way.
      */
-    public void init(final Context context, final String gameAccountId, final boolean flag, final int mode, final String source,
-                     final String appSecret, final int timeout, final String[] extraParams) {
+    public void init(final Context context, final String gameAccountId, final boolean enabled, final int adsType, final String placement,
+                     final String idParam, final int countParam, final String[] products) {
         if (!TextUtils.isEmpty(gameAccountId)) {
             AbtConfigManager.gameAccountId = gameAccountId;
-            sFlag = flag;
-            sMode = mode;
-            sSource = source;
-            AbtConfigManager.appSecret = appSecret;
-            sTimeout = timeout;
-            AbtConfigManager.extraParams = extraParams;
+            sEnabled = enabled;
+            sAdsType = adsType;
+            sPlacement = placement;
+            AbtConfigManager.idParam = idParam;
+            sCountParam = countParam;
+            AbtConfigManager.products = products;
         }
-        requestConfig(context, gameAccountId, flag, mode, source, appSecret, timeout, extraParams);
+        requestConfig(context, gameAccountId, enabled, adsType, placement, idParam, countParam, products);
     }
 
     private int retryCount;
@@ -81,8 +81,8 @@ public class AbtConfigManager {
     private boolean isRequesting;
     private int retryDelaySeconds = 1;
 
-    private void requestConfig(final Context context, final String gameAccountId, final boolean flag, final int mode, final String source,
-                               final String appSecret, final int timeout, final String[] extraParams) {
+    private void requestConfig(final Context context, final String gameAccountId, final boolean enabled, final int adsType, final String placement,
+                               final String idParam, final int countParam, final String[] products) {
         // The task is built once per instance, so the arguments captured by the first call are the
         // ones every later run uses.
         if (requestTask == null) {
@@ -109,10 +109,9 @@ public class AbtConfigManager {
                             // outstanding at a time.
                             if (!isRequesting) {
                                 isRequesting = true;
-                                AbConfigFetcher.fetchAbtConfig(context, gameAccountId, flag, mode, source, appSecret, timeout, extraParams, new ResponseCallback() {
+                                AbConfigFetcher.fetchAbtConfig(context, gameAccountId, enabled, adsType, placement, idParam, countParam, products, new ResponseCallback<String>() {
                                     @Override
-                                    public void onSuccess(Object entity) {
-                                        String jsonStr = (String) entity;
+                                    public void onSuccess(String jsonStr) {
                                         handleResponse(jsonStr);
                                     }
 
@@ -214,7 +213,7 @@ public class AbtConfigManager {
                 if (!TextUtils.isEmpty(gameAccountId) && Util.isNetworkAvailable(context)) {
                     // A missing primary config starts a new fetch, while the fallback copy answers
                     // this call.
-                    requestConfig(context, gameAccountId, sFlag, sMode, sSource, appSecret, sTimeout, extraParams);
+                    requestConfig(context, gameAccountId, sEnabled, sAdsType, sPlacement, idParam, sCountParam, products);
                 }
                 jsonStr = PreferenceHelper.getString(context, AbtKeys.FALLBACK_CONFIG_KEY);
                 params.put("__abt_config", "a");
