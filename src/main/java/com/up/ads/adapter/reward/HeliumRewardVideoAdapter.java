@@ -220,7 +220,7 @@ public class HeliumRewardVideoAdapter extends RewardAdapterBase
     HeliumRewardedAdListener heliumListener = new HeliumRewardedAdListener()
     {
         @Override
-        public void didCache(String s, Error error)
+        public void didCache(String placementName, Error error)
         {
             if (error != null)
             {
@@ -241,7 +241,7 @@ public class HeliumRewardVideoAdapter extends RewardAdapterBase
         }
 
         @Override
-        public void didShow(String s, Error error)
+        public void didShow(String placementName, Error error)
         {
             if (error != null)
             {
@@ -262,7 +262,7 @@ public class HeliumRewardVideoAdapter extends RewardAdapterBase
         }
 
         @Override
-        public void didClose(String s, Error error)
+        public void didClose(String placementName, Error error)
         {
             LogHelper.d("Video closed callback from " + getType());
             if (error != null)
@@ -277,7 +277,7 @@ public class HeliumRewardVideoAdapter extends RewardAdapterBase
         }
 
         @Override
-        public void didReceiveReward(String s, String s1)
+        public void didReceiveReward(String placementName, String reward)
         {
             LogHelper.d("Video rewarded callback from " + getType());
             if (showListener != null)
@@ -287,22 +287,22 @@ public class HeliumRewardVideoAdapter extends RewardAdapterBase
         }
 
         @Override
-        public void didReceiveWinningBid(String s, HashMap<String, String> hashMap)
+        public void didReceiveWinningBid(String placementName, HashMap<String, String> bidInfo)
         {
-            LogHelper.i("HeliumRewardVideoAdapter didReceiveWinningBid of " + s);
-            for (String key : hashMap.keySet())
+            LogHelper.i("HeliumRewardVideoAdapter didReceiveWinningBid of " + placementName);
+            for (String key : bidInfo.keySet())
             {
-                LogHelper.i("key is " + key + " and value is " + hashMap.get(key));
+                LogHelper.i("key is " + key + " and value is " + bidInfo.get(key));
             }
 
-            String jsonInfo = StringUtils.convertMapToJson(hashMap);
+            String jsonInfo = StringUtils.convertMapToJson(bidInfo);
             // Stays -1 when "price" is absent or not numeric; that value is passed on to
             // onBidReceived.
             double price = -1;
 
             try
             {
-                price = Double.parseDouble(hashMap.get("price"));
+                price = Double.parseDouble(bidInfo.get("price"));
             }
             catch (Throwable throwable)
             {
